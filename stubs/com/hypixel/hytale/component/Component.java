@@ -1,0 +1,5 @@
+// Stand-in of the game server's API.
+package com.hypixel.hytale.component;
+
+public interface Component {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game server's API.
+package com.hypixel.hytale.protocol.packets.interface_;
+
+public enum CustomPageLifetime {
+    CanDismiss
+}
