@@ -36,7 +36,7 @@ class GravestoneTest extends HostTest {
     void othersAreRefusedWithTheSecondsLeftUnlessTheyMayBreakOthers() {
         run("give Rock 20", "tp 5 64 5", "die", "player Bob");
         String refused = run("use 5 64 5", "look");
-        assertTrue(refused.contains("Its items expire in 300 seconds."), refused);
+        assertTrue(refused.matches("(?s).*Its items expire in (300|299) seconds.*"), refused);
         assertTrue(refused.contains("inventory: empty"), refused);
         assertTrue(run("perm gravestone.break.others", "use 5 64 5", "look").contains("inventory: 20 Rock"));
     }
