@@ -11,7 +11,6 @@ import com.hypixel.hytale.component.ComponentType;
 import com.hypixel.hytale.component.Holder;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
-import com.hypixel.hytale.math.util.ChunkUtil;
 import com.hypixel.hytale.math.vector.Rotation3f;
 import com.hypixel.hytale.math.vector.Transform;
 import com.hypixel.hytale.protocol.BlockMaterial;
@@ -181,7 +180,7 @@ public class ConsoleHost {
 
     private void place(Vector3i at, String typeId) {
         BlockType type = BlockType.getById(typeId);
-        WorldChunk chunk = world.getChunkIfLoaded(ChunkUtil.indexChunkFromBlock(at.x, at.z));
+        WorldChunk chunk = world.getChunkAtBlock(at.x, at.z);
         if (type == null || chunk == null) {
             throw new IllegalArgumentException("no block " + typeId + " or the chunk is not loaded");
         }

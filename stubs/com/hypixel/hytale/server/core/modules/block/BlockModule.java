@@ -6,8 +6,6 @@ import com.hypixel.hytale.server.core.universe.world.World;
 import com.hypixel.hytale.server.core.universe.world.chunk.WorldChunk;
 import com.hypixel.hytale.server.core.universe.world.storage.ChunkStore;
 
-import com.hypixel.hytale.math.util.ChunkUtil;
-
 public final class BlockModule {
 
     private BlockModule() {
@@ -15,7 +13,7 @@ public final class BlockModule {
 
     /** The block entity of the block at this position; null where there is none or the chunk is not loaded. */
     public static Ref<ChunkStore> getBlockEntity(World world, int x, int y, int z) {
-        WorldChunk chunk = world.getChunkIfLoaded(ChunkUtil.indexChunkFromBlock(x, z));
+        WorldChunk chunk = world.getChunkAtBlock(x, z);
         return chunk != null ? chunk.getBlockEntity(x, y, z) : null;
     }
 }

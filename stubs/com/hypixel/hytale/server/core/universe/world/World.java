@@ -71,18 +71,23 @@ public class World {
         return chunks.get(index);
     }
 
+    /** The loaded chunk holding this block column, or null. */
+    public WorldChunk getChunkAtBlock(int x, int z) {
+        return getChunkIfLoaded(ChunkUtil.indexChunkFromBlock(x, z));
+    }
+
     public List<WorldChunk> getLoadedChunks() {
         return new ArrayList<>(chunks.values());
     }
 
     /** Null where the chunk is not loaded. */
     public BlockType getBlockType(int x, int y, int z) {
-        WorldChunk chunk = getChunkIfLoaded(ChunkUtil.indexChunkFromBlock(x, z));
+        WorldChunk chunk = getChunkAtBlock(x, z);
         return chunk != null ? chunk.getBlockType(x, y, z) : null;
     }
 
     public void breakBlock(int x, int y, int z, int settings) {
-        WorldChunk chunk = getChunkIfLoaded(ChunkUtil.indexChunkFromBlock(x, z));
+        WorldChunk chunk = getChunkAtBlock(x, z);
         if (chunk != null) {
             chunk.setBlock(x, y, z, BlockType.EMPTY, 0);
         }
