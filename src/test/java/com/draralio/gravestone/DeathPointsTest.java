@@ -40,9 +40,13 @@ class DeathPointsTest extends HostTest {
 
     @Test
     void aMarkerGoneSinceThePageOpenedGivesTheMissingNotice() {
-        String missing = run("perm gravestone.deathpoints.teleport", "tp 10 64 10", "die", "/deathpoints",
-                "tp 10 64 10", "click #DeathPointList[0] #TeleportButton");
+        String missing = run("perm gravestone.deathpoints.teleport", "tp 10 64 10", "die", "tp -20 64 5", "die",
+                "/deathpoints", "tp 10 64 10", "click #DeathPointList[0] #TeleportButton");
         assertTrue(missing.contains("That death point no longer exists."), missing);
+
+        String stale = run("click #DeathPointList[0] #RemoveButton");
+        assertFalse(stale.contains("X: 10"), stale);
+        assertTrue(stale.contains("X: -20"), stale);
     }
 
     @Test

@@ -192,13 +192,9 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
     }
 
     private void handleRemove(@Nonnull Player player, String markerId) {
-        // If the store did not remove the marker, only the visibility flags are refreshed from the
-        // stored list. The rendered rows are left as they are.
-        if (!DeathMarkers.remove(player, markerId)) {
-            // Marker not removed; resync the list state.
-            rebuildList(player);
-            return;
-        }
+        // A marker the store no longer holds (auto-removed while the page was open) still has its
+        // stale row removed below; only the removed notice is skipped.
+        boolean removed = DeathMarkers.remove(player, markerId);
 
         // Remove the row in place instead of re-rendering the list.
         int index = renderedMarkerIds.indexOf(markerId);
@@ -212,7 +208,9 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
         cmdBuilder.remove("#DeathPointList[%d]".formatted(index));
         applyEmptyState(cmdBuilder, renderedMarkerIds.isEmpty());
         sendUpdate(cmdBuilder);
-        notify("gravestone.notification.deathpoint.removed", NotificationStyle.Success);
+        if (removed) {
+            notify("gravestone.notification.deathpoint.removed", NotificationStyle.Success);
+        }
     }
 
     private void rebuildList(@Nonnull Player player) {
