@@ -236,7 +236,7 @@ public final class DeathMarkers {
         // Any link in the ref, store and PlayerRef chain may be missing. A gap means there is no
         // client to notify, and the stored change stands without a packet.
         final PlayerRef playerRef = store != null
-                ? (PlayerRef) store.getComponent(ref, PlayerRef.getComponentType())
+                ? store.getComponent(ref, PlayerRef.getComponentType())
                 : null;
         final PacketHandler packetHandler = playerRef != null ? playerRef.getPacketHandler() : null;
         if (packetHandler == null) {

@@ -3,7 +3,6 @@ package com.draralio.gravestone.ui;
 import com.hypixel.hytale.codec.Codec;
 import com.hypixel.hytale.codec.KeyedCodec;
 import com.hypixel.hytale.codec.builder.BuilderCodec;
-import com.hypixel.hytale.component.Component;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
 import com.hypixel.hytale.math.vector.Rotation3f;
@@ -28,7 +27,6 @@ import com.draralio.gravestone.deathpoint.DeathMarkers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 import javax.annotation.Nonnull;
 
@@ -252,7 +250,7 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
         Rotation3f rotation = super.playerRef.getTransform().getRotation();
         Transform destination = new Transform(marker.position(), rotation);
         // The move is requested by attaching a Teleport component to the player entity.
-        store.addComponent(ref, Teleport.getComponentType(), (Component) Teleport.createForPlayer(world, destination));
+        store.addComponent(ref, Teleport.getComponentType(), Teleport.createForPlayer(world, destination));
 
         super.close();
         notify("gravestone.notification.deathpoint.teleported", NotificationStyle.Success);
@@ -294,17 +292,17 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
          * The "Action" and "MarkerId" keys must match the EventData keys used in the bindings. Any
          * key the event omits leaves its field null.
          */
-        public static final BuilderCodec<EventPayload> CODEC = ((BuilderCodec.Builder) ((BuilderCodec.Builder)
-                BuilderCodec.builder(EventPayload.class, EventPayload::new)
-                        .append(new KeyedCodec("Action", Codec.STRING),
-                                (BiConsumer<EventPayload, String>) (e, s) -> e.action = s,
-                                e -> ((EventPayload) e).action)
-                        .add())
-                .append(new KeyedCodec("MarkerId", Codec.STRING),
-                        (BiConsumer<EventPayload, String>) (e, s) -> e.markerId = s,
-                        e -> ((EventPayload) e).markerId)
-                .add())
-                .build();
+        public static final BuilderCodec<EventPayload> CODEC =
+                BuilderCodec.<EventPayload>builder(EventPayload.class, EventPayload::new)
+                        .append(new KeyedCodec<>("Action", Codec.STRING),
+                                (e, s) -> e.action = s,
+                                e -> e.action)
+                        .add()
+                        .append(new KeyedCodec<>("MarkerId", Codec.STRING),
+                                (e, s) -> e.markerId = s,
+                                e -> e.markerId)
+                        .add()
+                        .build();
 
         private String action;
         private String markerId;
