@@ -101,7 +101,7 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
 
         // Teleport visibility is resolved once per build.
         KConfig config = plugin.getConfiguration();
-        boolean canTeleport = super.playerRef.hasPermission(config.getDeathPointTeleportPermission());
+        boolean canTeleport = this.playerRef.hasPermission(config.getDeathPointTeleportPermission());
 
         for (int i = 0; i < markers.size(); i++) {
             DeathMarkers.Marker marker = markers.get(i);
@@ -158,7 +158,7 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
         Player player = store.getComponent(ref, Player.getComponentType());
         // Without a Player component there is nothing to act on, so the page is closed.
         if (player == null) {
-            super.close();
+            this.close();
             return;
         }
 
@@ -183,7 +183,7 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
         int removed = DeathMarkers.clear(player);
         // The page closes even when nothing was removed. The notice is sent only when markers were
         // actually cleared.
-        super.close();
+        this.close();
         if (removed > 0) {
             notify("gravestone.notification.deathpoints.cleared", NotificationStyle.Success);
         }
@@ -226,7 +226,7 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
         KConfig config = plugin.getConfiguration();
         // Permission is checked again when the event arrives, because it may have changed since
         // the page was built.
-        if (!super.playerRef.hasPermission(config.getDeathPointTeleportPermission())) {
+        if (!this.playerRef.hasPermission(config.getDeathPointTeleportPermission())) {
             notify("gravestone.notification.no-permission", NotificationStyle.Danger);
             return;
         }
@@ -247,12 +247,12 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
 
         // Keep the player's own heading so the landing spot has the camera looking
         // the way they were facing before opening the page.
-        Rotation3f rotation = super.playerRef.getTransform().getRotation();
+        Rotation3f rotation = this.playerRef.getTransform().getRotation();
         Transform destination = new Transform(marker.position(), rotation);
         // The move is requested by attaching a Teleport component to the player entity.
         store.addComponent(ref, Teleport.getComponentType(), Teleport.createForPlayer(world, destination));
 
-        super.close();
+        this.close();
         notify("gravestone.notification.deathpoint.teleported", NotificationStyle.Success);
     }
 
@@ -271,11 +271,11 @@ public class DeathPointsPage extends InteractiveCustomUIPage<DeathPointsPage.Eve
 
     private void notify(@Nonnull String translationKey, @Nonnull NotificationStyle style) {
         // With no packet handler the notification is skipped without error.
-        if (super.playerRef.getPacketHandler() == null) {
+        if (this.playerRef.getPacketHandler() == null) {
             return;
         }
         NotificationUtil.sendNotification(
-                super.playerRef.getPacketHandler(),
+                this.playerRef.getPacketHandler(),
                 Message.translation(translationKey),
                 style
         );
